@@ -50,11 +50,12 @@ public class LocalDropboxServer {
 			send(exchange, 404, "application/json", error("Path '" + path + "' not found"));
 			return;
 		}
-		JSONObject listing = entry(path, dir);
+		JSONObject listing = entry(path, dir, false);
 		if (dir.isDirectory()) {
 			JSONArray contents = new JSONArray();
 			for (String name : dir.list()) {
-				contents.add(entry(path.replaceAll("/$", "") + "/" + name, new File(dir, name)));
+				File file = new File(dir, name);
+				contents.add(entry(path.replaceAll("/$", "") + "/" + name, file, file.isFile() && read(file) != null));
 			}
 			listing.put("contents", contents);
 		}
@@ -94,7 +95,7 @@ public class LocalDropboxServer {
 		g.dispose();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(thumb, png ? "png" : "jpeg", out);
-		exchange.getResponseHeaders().add("x-dropbox-metadata", entry(path, file).toJSONString());
+		exchange.getResponseHeaders().add("x-dropbox-metadata", entry(path, file, true).toJSONString());
 		send(exchange, 200, png ? "image/png" : "image/jpeg", out.toByteArray());
 	}
 
@@ -103,12 +104,12 @@ public class LocalDropboxServer {
 		return path.isEmpty() ? "/" : path;
 	}
 
-	private static JSONObject entry(String path, File file) {
+	private static JSONObject entry(String path, File file, boolean thumbExists) {
 		JSONObject entry = new JSONObject();
 		entry.put("path", path);
 		entry.put("is_dir", file.isDirectory());
 		entry.put("bytes", file.isDirectory() ? 0L : file.length());
-		entry.put("thumb_exists", file.isFile() && read(file) != null);
+		entry.put("thumb_exists", thumbExists);
 		return entry;
 	}
 
