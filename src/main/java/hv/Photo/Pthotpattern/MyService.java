@@ -53,7 +53,7 @@ public class MyService extends Service {
 		}
 		else
 		{
-
+			stopBackground();
 			if(receiverRegistered)
 			{
 				unregisterReceiver(mReceiver);

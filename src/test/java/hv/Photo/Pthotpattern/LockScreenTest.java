@@ -76,6 +76,7 @@ public class LockScreenTest {
 		setChap(false);
 		service.startCommand(0, 2);
 		assertEquals(0, screenReceivers());
+		assertTrue(shadowOf(service.get()).isForegroundStopped());
 		broadcast(Intent.ACTION_SCREEN_OFF);
 		assertEquals(null, shadowOf(app).getNextStartedActivity());
 	}
