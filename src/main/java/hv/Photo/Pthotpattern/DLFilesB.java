@@ -87,7 +87,6 @@ public class DLFilesB extends AsyncTask<Void, Long, String[]> {
 			for (Entry ent : dirent.contents) {
 				
 				Entry e = contents.get(i);
-				e.fileName();
 						
 				// Entries without a thumbnail are skipped, which keeps Inameb, linksb and
 				// thumbnailsb index-aligned.
@@ -159,7 +158,6 @@ public class DLFilesB extends AsyncTask<Void, Long, String[]> {
 				// can't be thumbnailed
 			} else {
 				// Something else
-				int error = e.error;
 			}
 			// This gets the Dropbox error, translated into the user's language
 			mErrorMsg = e.body.userError;

@@ -85,7 +85,6 @@ public class GridDLFiles extends AsyncTask<Void, Long, String[]> {
 			for (Entry ent : dirent.contents) {
 				
 				Entry e = contents.get(i);
-				e.fileName();
 				constants.Inameg[i] = e.fileName();				
 				
 				if(ent.thumbExists)				
@@ -151,7 +150,6 @@ public class GridDLFiles extends AsyncTask<Void, Long, String[]> {
 				// can't be thumbnailed
 			} else {
 				// Something else
-				int error = e.error;
 			}
 			// This gets the Dropbox error, translated into the user's language
 			mErrorMsg = e.body.userError;
