@@ -119,8 +119,7 @@ public class DLFilesB extends AsyncTask<Void, Long, String[]> {
 
 					// Added even when the write failed and createFromPath yields null, so the
 					// drawable list stays aligned with linksb.
-					Drawable mDrawable = Drawable.createFromPath(cachePath);
-					constants.thumbnailsb.add(mDrawable);
+					constants.thumbnailsb.add(Drawable.createFromPath(cachePath));
 					constants.isloadcompletebth = true;						
 				}
 				i++;

@@ -111,8 +111,7 @@ public class GridDLFiles extends AsyncTask<Void, Long, String[]> {
 
 					// A failed write still adds an entry (a null drawable). This keeps thumbsgrid
 					// and linksgrid the same length, which the adapter relies on.
-					Drawable mDrawable = Drawable.createFromPath(cachePath);
-					constants.thumbsgrid.add(mDrawable);
+					constants.thumbsgrid.add(Drawable.createFromPath(cachePath));
 					constants.linksgrid.add(ent.path);
 					
 				}
