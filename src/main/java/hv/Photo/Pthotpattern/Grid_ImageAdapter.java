@@ -6,8 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 /**
  * Serves the grid from constants. getCount uses thumbsgrid, so linksgrid and package_name_grid
@@ -53,10 +51,10 @@ public class Grid_ImageAdapter extends BaseAdapter {
 		{
 			vi = inflater.inflate(R.layout.inflate2, null);
 			holder = new ViewHolder2();
-			holder.image = (ImageView) vi.findViewById(R.id.imageFromdrop);
-			holder.image2 = (ImageView) vi.findViewById(R.id.imageFromd);
-			holder.tv = (TextView) vi.findViewById(R.id.tvLinkname);
-			holder.tvdisc = (TextView) vi.findViewById(R.id.textdiscr);
+			holder.image = vi.findViewById(R.id.imageFromdrop);
+			holder.image2 = vi.findViewById(R.id.imageFromd);
+			holder.tv = vi.findViewById(R.id.tvLinkname);
+			holder.tvdisc = vi.findViewById(R.id.textdiscr);
 			vi.setTag(holder);
 		}
 

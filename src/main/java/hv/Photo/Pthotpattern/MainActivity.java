@@ -28,10 +28,10 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		grid = (GridView) findViewById(R.id.grid);
+		grid = findViewById(R.id.grid);
 
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		CheckBox lock = (CheckBox) findViewById(R.id.lock);
+		CheckBox lock = findViewById(R.id.lock);
 		lock.setChecked(prefs.getBoolean("chap", false));
 		lock.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
