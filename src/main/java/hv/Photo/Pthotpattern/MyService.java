@@ -10,7 +10,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 public class MyService extends Service {
-	boolean flag;
+	boolean lockOn;
 	BroadcastReceiver mReceiver;
 	IntentFilter filter;
 	SharedPreferences prefs;
@@ -37,8 +37,8 @@ public class MyService extends Service {
 
 		// Read on every start, so changing the "chap" preference takes effect at the next
 		// startService call.
-		flag = prefs.getBoolean("chap", false);
-		if(flag == true)
+		lockOn = prefs.getBoolean("chap", false);
+		if(lockOn)
 		{		
 			startBackground();
 			// The flag prevents a double registration and an unregister of a receiver that isn't
