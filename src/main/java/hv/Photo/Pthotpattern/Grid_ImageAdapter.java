@@ -17,8 +17,8 @@ public class Grid_ImageAdapter extends BaseAdapter {
 	Animation hyperspaceJump;
 	ViewHolder2 holder;
 	
-	public Grid_ImageAdapter(Context mContext) {
-		this.c = mContext;		
+	public Grid_ImageAdapter(Context context) {
+		this.c = context;		
 	}
 
 	@Override
